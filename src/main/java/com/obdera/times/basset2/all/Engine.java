@@ -119,6 +119,7 @@ public class Engine
 		if(mAR!=null){
 			mAR.stop();
 			mAR.release();
+			mAR=null;
 		}
 		CBPlayback.destroy();
 	}
