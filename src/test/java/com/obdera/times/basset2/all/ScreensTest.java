@@ -1,0 +1,92 @@
+package com.obdera.times.basset2.all;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.Gallery;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.adwhirl.AdWhirlLayout;
+import com.obdera.times.basset2.all.game.GameActivity;
+import com.obdera.times.basset2.all.puzzle.PuzzleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+	ApplicationBitmap app = (ApplicationBitmap) RuntimeEnvironment.getApplication();
+
+	@Test
+	public void snapshotSharesIntoTheMediaStoreStartsThePuzzleAndCloses() {
+		Intent start = new Intent(app, PopActivity.class).putExtra("bmpValue", "speak/speak_003.jpg");
+		PopActivity pop = Robolectric.buildActivity(PopActivity.class, start).setup().get();
+		assertNotNull(pop.bitmap);
+
+		pop.findViewById(R.id.shareto).performClick();
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				shadowOf(app.getContentResolver()).getInsertStatements().get(0).getUri());
+		Intent chooser = shadowOf(pop).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("Basset  Picture", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("Basset-More Talking App for android.", send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
+		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		pop.findViewById(R.id.saveto).performClick();
+		assertTrue(app.getmBitmap() == pop.bitmap);
+		assertEquals("speak/speak_003.jpg", app.getFileName());
+		assertEquals(PuzzleActivity.class.getName(), shadowOf(pop).getNextStartedActivity().getComponent().getClassName());
+
+		pop.findViewById(R.id.closeto).performClick();
+		assertTrue(pop.isFinishing());
+	}
+
+	@Test
+	public void moreAppsOpensStorePagesSharesAndCloses() {
+		DialogActivity more = Robolectric.buildActivity(DialogActivity.class).setup().get();
+		GridView grid = (GridView) more.findViewById(R.id.app_library);
+		assertEquals(12, grid.getAdapter().getCount());
+		grid.performItemClick(null, 3, 3);
+		assertEquals(Uri.parse("market://details?id=com.obdera.times.dragon1.all"),
+				shadowOf(more).getNextStartedActivity().getData());
+
+		more.findViewById(R.id.share).performClick();
+		Intent chooser = shadowOf(more).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("The app of Basset is an application"));
+
+		more.findViewById(R.id.close).performClick();
+		assertTrue(more.isFinishing());
+	}
+
+	@Test
+	public void gameButtonOpensPicturesWithBannerAndThePuzzleOnTheChosenOne() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.btngame).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		assertTrue(((LinearLayout) game.findViewById(R.id.AdsView)).getChildAt(0) instanceof AdWhirlLayout);
+		Gallery gallery = (Gallery) game.findViewById(R.id.pic_gallery);
+		assertEquals(10, gallery.getAdapter().getCount());
+
+		gallery.performItemClick(null, 2, 2);
+		assertTrue(BitmapFactory.decodeResource(game.getResources(), R.drawable.image3).sameAs(app.getmBitmap()));
+		assertEquals("image3", app.getFileName());
+		assertEquals(PuzzleActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(game.isFinishing());
+	}
+}
