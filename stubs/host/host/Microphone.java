@@ -25,7 +25,7 @@ public class Microphone implements ShadowAudioRecord.AudioRecordSource {
 		this.rate = rate;
 	}
 
-	/** Feeds the WAV file to every AudioRecord from now on. */
+	/** Feeds the WAV file, or silence when it is null, to every AudioRecord from now on. */
 	public static synchronized void play(File wav) {
 		current = null;
 		ShadowAudioRecord.setSourceProvider(record -> forRecord(wav, record));
@@ -41,18 +41,24 @@ public class Microphone implements ShadowAudioRecord.AudioRecordSource {
 	private static Microphone current;
 
 	static short[] read(File wav, int rate) {
+		if (wav == null)
+			return new short[0];
 		try (AudioInputStream in = AudioSystem.getAudioInputStream(new AudioFormat(rate, 16, 1, true, false),
 				AudioSystem.getAudioInputStream(wav))) {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			in.transferTo(bytes);
-			byte[] b = bytes.toByteArray();
-			short[] s = new short[b.length / 2];
-			for (int i = 0; i < s.length; i++)
-				s[i] = (short) ((b[2 * i] & 0xff) | (b[2 * i + 1] << 8));
-			return s;
+			return shorts(bytes.toByteArray());
 		} catch (Exception e) {
 			throw new IllegalArgumentException("cannot read " + wav, e);
 		}
+	}
+
+	/** Little-endian 16-bit samples from their bytes. */
+	static short[] shorts(byte[] b) {
+		short[] s = new short[b.length / 2];
+		for (int i = 0; i < s.length; i++)
+			s[i] = (short) ((b[2 * i] & 0xff) | (b[2 * i + 1] << 8));
+		return s;
 	}
 
 	@Override

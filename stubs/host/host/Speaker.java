@@ -45,11 +45,7 @@ public class Speaker implements ShadowAudioTrack.OnAudioDataWrittenListener {
 
 	/** What was played so far, as 16-bit samples. */
 	public synchronized short[] samples() {
-		byte[] b = played.toByteArray();
-		short[] s = new short[b.length / 2];
-		for (int i = 0; i < s.length; i++)
-			s[i] = (short) ((b[2 * i] & 0xff) | (b[2 * i + 1] << 8));
-		return s;
+		return Microphone.shorts(played.toByteArray());
 	}
 
 	public synchronized int rate() {

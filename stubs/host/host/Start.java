@@ -36,8 +36,7 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		String wav = System.getProperty("wav");
-		if (wav != null)
-			Microphone.play(new File(wav));
+		Microphone.play(wav == null ? null : new File(wav));
 		Speaker speaker = Speaker.attach();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		PaintView pet = (PaintView) ((ViewGroup) activity.findViewById(R.id.BgLayout)).getChildAt(0);

@@ -34,7 +34,7 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** A WAV file of a sine tone at half volume, or of nothing when seconds is 0. */
+	/** A WAV file of a sine tone at half volume. */
 	public static File tone(double hz, double seconds) throws Exception {
 		int rate = 44100;
 		byte[] b = new byte[2 * (int) (seconds * rate)];

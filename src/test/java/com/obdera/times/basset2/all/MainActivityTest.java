@@ -51,7 +51,7 @@ public class MainActivityTest {
 
 	@Before
 	public void start() throws Exception {
-		Microphone.play(Host.tone(0, 0));
+		Microphone.play(null);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		pet = (PaintView) ((ViewGroup) activity.findViewById(R.id.BgLayout)).getChildAt(0);

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -75,7 +76,8 @@ public class ScreensTest {
 
 	@Test
 	public void gameButtonOpensPicturesWithBannerAndThePuzzleOnTheChosenOne() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		main.findViewById(R.id.btngame).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
@@ -88,5 +90,6 @@ public class ScreensTest {
 		assertEquals("image3", app.getFileName());
 		assertEquals(PuzzleActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(game.isFinishing());
+		controller.pause().stop().destroy();
 	}
 }

@@ -45,7 +45,7 @@ public class TalkBackTest implements CBAudioRecorder.Listener, CBPlayback.Listen
 	}
 
 	void startMain() throws Exception {
-		Microphone.play(Host.tone(0, 0));
+		Microphone.play(null);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		pet = (PaintView) ((ViewGroup) controller.get().findViewById(R.id.BgLayout)).getChildAt(0);
 		engine = ReflectionHelpers.getField(controller.get(), "mEngine");
@@ -98,7 +98,7 @@ public class TalkBackTest implements CBAudioRecorder.Listener, CBPlayback.Listen
 
 	@Test
 	public void silenceNeverStartsListening() throws Exception {
-		Microphone.play(Host.tone(0, 0));
+		Microphone.play(null);
 		CBAudioRecorder recorder = CBAudioRecorder.startRecording(this);
 		Host.pass(1500);
 		recorder.stop();
