@@ -70,7 +70,9 @@ public class CBPlayback implements Runnable {
 			}
 		} finally {
 			helper.release();
-			mTrack.release();
+			synchronized (this) {
+				mTrack.release();
+			}
 		}
 	}
 
@@ -92,10 +94,12 @@ public class CBPlayback implements Runnable {
 	 */
 	public static synchronized void stop() {
 		if (sCurrent != null) {
-			sCurrent.bStopped = true;
-			if (sCurrent.mTrack.getState() == AudioTrack.STATE_INITIALIZED) {
-				sCurrent.mTrack.pause();
-				sCurrent.mTrack.flush();
+			synchronized (sCurrent) {
+				sCurrent.bStopped = true;
+				if (sCurrent.mTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+					sCurrent.mTrack.pause();
+					sCurrent.mTrack.flush();
+				}
 			}
 		}
 	}
