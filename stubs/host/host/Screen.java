@@ -54,11 +54,6 @@ public class Screen extends ShadowSurfaceView {
 			canvas.drawBitmap(shown, 0, 0, null);
 	}
 
-	/** The frame the surface shows now, or null before the first frame. */
-	public Bitmap getFrame() {
-		return holder.shown;
-	}
-
 	static class Holder implements SurfaceHolder {
 		private final List<Callback> callbacks = new ArrayList<>();
 		private int width, height;

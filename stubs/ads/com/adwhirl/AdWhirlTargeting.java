@@ -5,7 +5,7 @@
 package com.adwhirl;
 
 public class AdWhirlTargeting {
-	public enum Gender { UNKNOWN, MALE, FEMALE }
+	public enum Gender { UNKNOWN }
 
 	static int age;
 	static Gender gender = Gender.UNKNOWN;
