@@ -23,23 +23,21 @@ public class CBPlayback implements Runnable {
 	private Listener mListener;
 	private short[] mData;
 	private int mRate;
-	private int mFormat;
 	private int mChannelConfig;
 	private AudioTrack mTrack;
 	private Thread mThread;
 	private volatile boolean bStopped = false;
 
-	private CBPlayback(Listener l, short[] data, int sRate, int aFormat, int aChannelConfig) {
+	private CBPlayback(Listener l, short[] data, int sRate, int aChannelConfig) {
 		mListener = l;
 		mData = data;
 		mRate = sRate;
-		mFormat = aFormat;
 		mChannelConfig = aChannelConfig;
 	}
 
 	public static synchronized void play(Listener l, short[] data, int sRate, int aFormat, int aChannelConfig) {
 		stop();
-		sCurrent = new CBPlayback(l, data, sRate, aFormat, aChannelConfig);
+		sCurrent = new CBPlayback(l, data, sRate, aChannelConfig);
 		int outConfig = (aChannelConfig == AudioFormat.CHANNEL_CONFIGURATION_MONO)
 				? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
 		sCurrent.mTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sRate, outConfig, aFormat,

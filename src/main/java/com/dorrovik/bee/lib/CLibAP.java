@@ -89,9 +89,17 @@ public class CLibAP {
 		return Math.max(1, mSampleRate * mSettings[setting] / 1000);
 	}
 
+	private int overlap() {
+		return Math.min(ms(SETTING_OVERLAP_MS), ms(SETTING_SEQUENCE_MS) / 2);
+	}
+
+	/** Input frames to move on by for each sequence: tempo times what a sequence adds. */
+	private double skip() {
+		return (mTempo / mPitch) * (ms(SETTING_SEQUENCE_MS) - overlap());
+	}
+
 	private int needFrames() {
-		double skip = (mTempo / mPitch) * (ms(SETTING_SEQUENCE_MS) - ms(SETTING_OVERLAP_MS));
-		return Math.max(ms(SETTING_SEQUENCE_MS) + ms(SETTING_SEEKWINDOW_MS), (int) skip + 1);
+		return Math.max(ms(SETTING_SEQUENCE_MS) + ms(SETTING_SEEKWINDOW_MS), (int) skip() + 1);
 	}
 
 	/**
@@ -100,8 +108,8 @@ public class CLibAP {
 	 */
 	private void stretch() {
 		int ch = mChannels;
-		int seq = ms(SETTING_SEQUENCE_MS), overlap = Math.min(ms(SETTING_OVERLAP_MS), seq / 2);
-		double skip = (mTempo / mPitch) * (seq - overlap);
+		int seq = ms(SETTING_SEQUENCE_MS), overlap = overlap();
+		double skip = skip();
 		if (mMid == null)
 			mMid = new float[overlap * ch];
 		while (mInput.len / ch >= needFrames()) {
