@@ -32,6 +32,11 @@ public class AdWhirlLayout extends TextView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		setMeasuredDimension(Math.min(getMeasuredWidth(), mMaxWidth), Math.min(getMeasuredHeight(), mMaxHeight));
+		setMeasuredDimension(cap(getMeasuredWidth(), mMaxWidth), cap(getMeasuredHeight(), mMaxHeight));
+	}
+
+	// A max that is not positive caps nothing.
+	private static int cap(int measured, int max) {
+		return max > 0 ? Math.min(measured, max) : measured;
 	}
 }

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -81,9 +83,13 @@ public class ScreensTest {
 		main.findViewById(R.id.btngame).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
-		assertTrue(((LinearLayout) game.findViewById(R.id.AdsView)).getChildAt(0) instanceof AdWhirlLayout);
+		View banner = ((LinearLayout) game.findViewById(R.id.AdsView)).getChildAt(0);
+		assertTrue(banner instanceof AdWhirlLayout);
 		Gallery gallery = (Gallery) game.findViewById(R.id.pic_gallery);
 		assertEquals(10, gallery.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(gallery.getHeight() > 0);
+		assertTrue(banner.getHeight() > 0 && banner.getHeight() < gallery.getHeight());
 
 		gallery.performItemClick(null, 2, 2);
 		assertTrue(BitmapFactory.decodeResource(game.getResources(), R.drawable.image3).sameAs(app.getmBitmap()));
