@@ -32,6 +32,12 @@ public class CLibAP {
 		mInput = new Buffer();
 		mStretched = new Buffer();
 		mOutput = new Buffer();
+		startOver();
+	}
+
+	/** Drops what waits to be stretched or resampled and starts counting frames afresh. */
+	private void startOver() {
+		mInput.len = mStretched.len = 0;
 		mMid = null;
 		mSkipFract = mResamplePos = 0;
 		mInFrames = mStretchedFrames = mOutFrames = 0;
@@ -79,10 +85,7 @@ public class CLibAP {
 		resample();
 		extra = mOutFrames - Math.round(mInFrames / (mTempo * mRate));
 		mOutput.len -= Math.min(mOutput.len, Math.max(0, extra) * mChannels);
-		mInput.len = mStretched.len = 0;
-		mMid = null;
-		mSkipFract = mResamplePos = 0;
-		mInFrames = mStretchedFrames = mOutFrames = 0;
+		startOver();
 	}
 
 	private int ms(int setting) {
