@@ -43,11 +43,11 @@ public class GestureMapper extends GestureDetector.SimpleOnGestureListener {
 
                 if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
                 	
-                    return mEngine.onSwipeLeft2Right();
+                    return mEngine.onSwipeRight2Left();
                     
                 } else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
                 
-                	return mEngine.onSwipeRight2Left();
+                	return mEngine.onSwipeLeft2Right();
                 }
             }
         } catch (Exception exception) {

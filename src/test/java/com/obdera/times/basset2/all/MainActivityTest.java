@@ -144,9 +144,9 @@ public class MainActivityTest {
 	public void swipesTurnThePetAndADownwardSwipePausesListening() {
 		idle();
 		fling(300, 60, 20, 60);
-		assertEquals(13, engine.mPlayState);
+		assertEquals("right to left turns left", 14, engine.mPlayState);
 		fling(20, 60, 300, 60);
-		assertEquals(14, engine.mPlayState);
+		assertEquals("left to right turns right", 13, engine.mPlayState);
 		until("the turn sound", 2, () -> played(R.raw.t15));
 		idle();
 		assertNotNull(engine.mAR);
