@@ -54,8 +54,9 @@ public class AdsHelper{
 
 	         int diWidth=displaymetrics.widthPixels;//max width in px
 	         // Converts the dp height to pixels. For example, 52 at density 1.5 gives 78 px, which
-	         // is used both as the view's cap and as its layout height.
-	         int diHeight=(int)(adHeight * density);//max height in px
+	         // is used both as the view's cap and as its layout height. The wrap-content sentinel stays
+	         // as it is.
+	         int diHeight=(adHeight>0)?(int)(adHeight * density):adHeight;//max height in px
 
 	         adWhirlLayout.setMaxWidth(diWidth);
 	         adWhirlLayout.setMaxHeight(diHeight);

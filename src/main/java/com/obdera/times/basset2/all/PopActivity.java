@@ -99,9 +99,14 @@ public class PopActivity extends Activity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.shareto:
 			// Writes the bitmap to the media store so the receiving app can read it through the
-			// returned content Uri.
-			Uri item = Uri.parse(MediaStore.Images.Media.insertImage(this.getContentResolver(),
-					bitmap, null, null));
+			// returned content Uri. With no Uri (no picture, or the store refused it) nothing is shared.
+			String url = MediaStore.Images.Media.insertImage(this.getContentResolver(),
+					bitmap, null, null);
+			if (url == null) {
+				Toast.makeText(this, "The picture could not be saved for sharing", Toast.LENGTH_LONG).show();
+				break;
+			}
+			Uri item = Uri.parse(url);
 
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.putExtra(Intent.EXTRA_SUBJECT,

@@ -3,6 +3,7 @@ package com.obdera.times.basset2.all;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -56,6 +60,11 @@ public class ScreensTest {
 
 		pop.findViewById(R.id.closeto).performClick();
 		assertTrue(pop.isFinishing());
+
+		PopActivity none = Robolectric.buildActivity(PopActivity.class, new Intent(app, PopActivity.class)).setup().get();
+		none.findViewById(R.id.shareto).performClick();
+		assertNull("no picture, nothing to share", shadowOf(none).getNextStartedActivity());
+		assertEquals("The picture could not be saved for sharing", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -77,6 +86,7 @@ public class ScreensTest {
 	}
 
 	@Test
+	@Config(qualifiers = "hdpi")
 	public void gameButtonOpensPicturesWithBannerAndThePuzzleOnTheChosenOne() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
@@ -85,6 +95,7 @@ public class ScreensTest {
 		GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
 		View banner = ((LinearLayout) game.findViewById(R.id.AdsView)).getChildAt(0);
 		assertTrue(banner instanceof AdWhirlLayout);
+		assertEquals("wraps its content at any density", ViewGroup.LayoutParams.WRAP_CONTENT, banner.getLayoutParams().height);
 		Gallery gallery = (Gallery) game.findViewById(R.id.pic_gallery);
 		assertEquals(10, gallery.getAdapter().getCount());
 		shadowOf(Looper.getMainLooper()).idle();
