@@ -304,6 +304,7 @@ public class MainActivity extends Activity {
 	}
 	@Override
 	public void onDestroy() {
+		soundPool.release();
 		super.onDestroy();
 	}
 

@@ -39,6 +39,9 @@ public class SoundMan {
 
 	public void initialize(Context ctx) {
 		// One stream at a time. initialize must run before play or stop, or mSP is still null.
+		// The pool of an earlier initialize is released first.
+		if (mSP != null)
+			mSP.release();
 		mSP = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		for (int i = 0; i < Res.length; i++)
 			mSoundIDs[i] = mSP.load(ctx, Res[i], 0);
