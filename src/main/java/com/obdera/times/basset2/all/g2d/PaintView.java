@@ -104,7 +104,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback
 		return super.onTouchEvent(event);
 	}
 
-	public void animate_2()
+	public void advanceFrame()
 	{
     	synchronized(this)
     	{

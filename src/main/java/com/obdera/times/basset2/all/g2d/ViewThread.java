@@ -36,7 +36,7 @@ public class ViewThread extends Thread
     		// draws.
     		if(canvas != null)
     		{
-    			mPanel.animate_2();
+    			mPanel.advanceFrame();
     			mPanel.doDraw(canvas);
     			mHolder.unlockCanvasAndPost(canvas);
     		}
