@@ -90,8 +90,7 @@ public class Animation
 		retval.mAssetPath = "prologue/prologue_%03d.jpg";
 		
 		retval.mKeyFrames = new int[] {1};
-		// A fresh int[1] holds 0, which is SoundMan.ID_p01.
-		retval.mSounds = new int[1];
+		retval.mSounds = new int[] {SoundMan.ID_p01};
 		
 		return retval;
 	}
@@ -147,8 +146,7 @@ public class Animation
 		retval.mTotalFrames = 25;
 		retval.mAssetPath = "feet/touchfeet1_%03d.jpg";
 		retval.mKeyFrames = new int[] {1};
-		// The mSounds values are SoundMan ID_ indices. For example, 1 is ID_f06.
-		retval.mSounds = new int[] {1};
+		retval.mSounds = new int[] {SoundMan.ID_f06};
 		
 		return retval;
 	}
@@ -159,7 +157,7 @@ public class Animation
 		retval.mTotalFrames = 25;
 		retval.mAssetPath = "feet2/touchfeet2_%03d.jpg";
 		retval.mKeyFrames = new int[] {1};
-		retval.mSounds = new int[] {2};
+		retval.mSounds = new int[] {SoundMan.ID_f07};
 		
 		return retval;
 	}	
@@ -170,7 +168,7 @@ public class Animation
 		retval.mTotalFrames = 25;
 		retval.mAssetPath = "head/touchhead_%03d.jpg";
 		retval.mKeyFrames = new int[] {1};
-		retval.mSounds = new int[] {3};
+		retval.mSounds = new int[] {SoundMan.ID_h08};
 		
 		return retval;
 	}	
@@ -181,7 +179,7 @@ public class Animation
 		retval.mTotalFrames = 25;
 		retval.mAssetPath = "belly/touchbelly_%03d.jpg";
 		retval.mKeyFrames = new int[] {1};
-		retval.mSounds = new int[] {4};
+		retval.mSounds = new int[] {SoundMan.ID_b09};
 		
 		return retval;
 	}
@@ -192,7 +190,7 @@ public class Animation
 		retval.mTotalFrames = 97;
 		retval.mAssetPath = "action1/action1_%03d.jpg";
 		retval.mKeyFrames = new int[] {4};
-		retval.mSounds = new int[] {5};
+		retval.mSounds = new int[] {SoundMan.ID_a10};
 		
 		return retval;
 	}
@@ -203,7 +201,7 @@ public class Animation
 		retval.mTotalFrames = 61;
 		retval.mAssetPath = "action2/action2_%03d.jpg";
 		retval.mKeyFrames = new int[] {1};
-		retval.mSounds = new int[] {6};
+		retval.mSounds = new int[] {SoundMan.ID_a11};
 		
 		return retval;
 	}
@@ -214,7 +212,7 @@ public class Animation
 		retval.mTotalFrames = 85;
 		retval.mAssetPath = "action3/action3_%03d.jpg";
 		retval.mKeyFrames = new int[] {1};
-		retval.mSounds = new int[] {7};
+		retval.mSounds = new int[] {SoundMan.ID_a12};
 		
 		return retval;
 	}
@@ -225,7 +223,7 @@ public class Animation
 		retval.mTotalFrames = 73;
 		retval.mAssetPath = "action4/action4_%03d.jpg";
 		retval.mKeyFrames = new int[] {1};
-		retval.mSounds = new int[] {8};
+		retval.mSounds = new int[] {SoundMan.ID_a13};
 		return retval;
 	}
 	
@@ -235,7 +233,7 @@ public class Animation
 		retval.mTotalFrames = 85;
 		retval.mAssetPath = "action5/action5_%03d.jpg";
 		retval.mKeyFrames = new int[] {1};
-		retval.mSounds = new int[] {9};
+		retval.mSounds = new int[] {SoundMan.ID_a14};
 		
 		return retval;
 	}
@@ -246,8 +244,7 @@ public class Animation
 		retval.mTotalFrames = 25;
 		retval.mAssetPath = "turnl/turnleft_%03d.jpg";
 		retval.mKeyFrames = new int[] {1};
-		// TurnLeft and TurnRight share sound 10, which is ID_t15.
-		retval.mSounds = new int[] {10};
+		retval.mSounds = new int[] {SoundMan.ID_t15};
 		
 		return retval;
 	}
@@ -258,7 +255,7 @@ public class Animation
 		retval.mTotalFrames = 25;
 		retval.mAssetPath = "turnr/turnright_%03d.jpg";
 		retval.mKeyFrames = new int[] {1};
-		retval.mSounds = new int[] {10};
+		retval.mSounds = new int[] {SoundMan.ID_t15};
 		
 		return retval;
 	}
