@@ -165,22 +165,22 @@ public class Engine
 		int evtCode=EventMapper.decode(event);
 		boolean bHandled=false;
 		switch(evtCode){
-		case 1:
+		case EventMapper.E_HEAD:
 			mPView.playAnimation(Animation.get_TouchHead(), STATE_ACTION);
 			mPlayState=9;
 			bHandled=true;
 			break;
-		case 2:
+		case EventMapper.E_BELLY:
 			mPView.playAnimation(Animation.get_TouchBelly(), STATE_ACTION);
 			mPlayState=10;
 			bHandled=true;
 			break;
-		case 3:
+		case EventMapper.E_FOOT:
 			mPView.playAnimation(Animation.get_TouchFeet(), STATE_ACTION);
 			mPlayState=11;
 			bHandled=true;
 			break;
-		case 4:
+		case EventMapper.E_FOOT2:
 			mPView.playAnimation(Animation.get_TouchFeet2(), STATE_ACTION);
 			mPlayState=12;
 			bHandled=true;
