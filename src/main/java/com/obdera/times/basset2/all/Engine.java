@@ -226,7 +226,7 @@ public class Engine
 	}
 		
 	public void CBP_OnFinished(){
-		Log.e(" aa", "CBP_OnFinished");
+		Log.e("Engine", "CBP_OnFinished");
 		if(mAR!=null){
 			mAR.stop();
 			mAR.release();
