@@ -398,8 +398,8 @@ public class MainActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is the Back key code. Back asks for confirmation instead of leaving directly.
-		if (keyCode == 4) {
+		// Back asks for confirmation instead of leaving directly.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			backDialog();
 		}
 		return false;
