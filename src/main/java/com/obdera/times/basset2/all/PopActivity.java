@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -44,10 +45,10 @@ public class PopActivity extends Activity implements OnClickListener {
 		StringBuilder report = new StringBuilder(getResources().getString(R.string.app_name));
 		report.append("-").append("More Talking App for android.");
 		SpannableString sp = new SpannableString(report.toString());
-		// The link and italic spans (style 2 is italic) start at index 15. They rely on the app
+		// The link and italic spans start at index 15. They rely on the app
 		// name plus suffix being at least 15 characters long, or setSpan throws.
 		sp.setSpan(new URLSpan("https://play.google.com/store/apps/details?id=com.obdera.times.basset2.all"), 15, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		sp.setSpan(new StyleSpan(2), 15, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sp.setSpan(new StyleSpan(Typeface.ITALIC), 15, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		text.setText(sp);
 		text.setMovementMethod(LinkMovementMethod.getInstance());
 
