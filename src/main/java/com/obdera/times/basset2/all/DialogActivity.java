@@ -64,7 +64,6 @@ public class DialogActivity extends Activity implements View.OnClickListener {
     
     private void showGridView(){
 
-        dm = new DisplayMetrics();   
         dm = getApplicationContext().getResources().getDisplayMetrics();  
         screenWidth = dm.widthPixels;
         
