@@ -178,11 +178,9 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback
 
 		try
 		{
-		    Bitmap bmp=null;
 			String fname = mAnimation.getImagePath(No);
             buf = new BufferedInputStream(mAm.open(fname));
-            bmp = BitmapFactory.decodeStream(buf);
-        	return bmp;
+        	return BitmapFactory.decodeStream(buf);
         
 		} catch (Exception e) {
 			e.printStackTrace();
