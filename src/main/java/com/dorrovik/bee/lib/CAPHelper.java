@@ -73,10 +73,8 @@ public class CAPHelper {
 		// dataLen counts shorts across all channels; the call takes frames. For example, 4096
 		// stereo shorts become 2048 frames.
 		long nSamples=dataLen/mNumChannels;
-		{
-			mAP.putSamples(inData,nSamples);
-			return receiveData();
-		}		
+		mAP.putSamples(inData,nSamples);
+		return receiveData();
 	}
 
 	private ArrayList<short[]> receiveData(){
